@@ -939,8 +939,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
 
         // The first tap reveals both bars with slide animations. Later taps just show them. The
-        // listener then removes itself and the touch listener set below, so from then on taps on
-        // the container no longer run either handler.
+        // listener then removes itself, so from then on taps on the container run only the touch
+        // listener set below, which drops the sticker's selection.
         frameContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -959,7 +959,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     bottomLayout.setVisibility(View.VISIBLE);
                     topToolbar.setVisibility(View.VISIBLE);
                 }
-                frameContainer.setOnTouchListener(null);
                 frameContainer.setOnClickListener(null);
                 frameContainer.setClickable(false);
             }
@@ -1244,7 +1243,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 t.itemView.findViewById(R.id.imagegall).setVisibility(View.VISIBLE);
 
             }
-            selectedFrame = t.getPosition();
             if (pos == 0) {
                 t.colorView.setBackgroundResource(R.drawable.color_picker_icon);
             } else {

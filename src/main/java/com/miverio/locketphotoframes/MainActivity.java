@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
         rateUsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ MainActivity.this.getResources().getString(R.string.app_name)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ MainActivity.this.getPackageName()));
                 startActivity(intent);
             }
         });
