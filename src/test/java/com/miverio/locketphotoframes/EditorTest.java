@@ -105,11 +105,7 @@ public class EditorTest {
 
     @Test
     public void cameraAndGalleryTabsReplaceTheChosenPhoto() {
-        view(R.id.camera_lay).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Camera", ((TextView) dialog.findViewById(R.id.dialog_text_title)).getText().toString());
-        dialog.findViewById(R.id.person2).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = TestApp.pickPhoto(editor, R.id.camera_lay, "Camera", R.id.person2);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -117,11 +113,7 @@ public class EditorTest {
         assertSame(photo, shown(view(R.id.img2)));
         assertSame(first, shown(view(R.id.img1)));
 
-        view(R.id.gallery_lay).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Gallery", ((TextView) dialog.findViewById(R.id.dialog_text_title)).getText().toString());
-        dialog.findViewById(R.id.person1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = TestApp.pickPhoto(editor, R.id.gallery_lay, "Gallery", R.id.person1);
         assertEquals(2, pick.requestCode);
         Uri picked = Uri.parse("file:///sdcard/DCIM/picked.jpg");
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));

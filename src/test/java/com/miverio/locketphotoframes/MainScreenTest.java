@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,11 +92,7 @@ public class MainScreenTest {
     @Test
     public void cameraCardPutsTheCapturedPhotoInTheChosenSlot() {
         MainActivity main = start();
-        main.findViewById(R.id.card_camera).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Camera", text(dialog, R.id.dialog_text_title));
-        dialog.findViewById(R.id.person2).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = TestApp.pickPhoto(main, R.id.card_camera, "Camera", R.id.person2);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(1, capture.requestCode);
 
@@ -112,11 +107,7 @@ public class MainScreenTest {
     public void galleryCardReadsThePickedImage() {
         Uri picked = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg"));
         MainActivity main = start();
-        main.findViewById(R.id.card_gallery).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Gallery", text(dialog, R.id.dialog_text_title));
-        dialog.findViewById(R.id.person1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = TestApp.pickPhoto(main, R.id.card_gallery, "Gallery", R.id.person1);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(2, pick.requestCode);
 

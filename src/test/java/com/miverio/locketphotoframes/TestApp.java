@@ -3,17 +3,24 @@ package com.miverio.locketphotoframes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+
+import static org.junit.Assert.assertEquals;
 
 /** Test helpers: the device's answers (permissions, network, touches) and the promo lists from stubs/. */
 final class TestApp {
@@ -53,5 +60,14 @@ final class TestApp {
     static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Opens the photo dialog by its card or tab, checks its title and presses a person button: the picker it starts. */
+    static ShadowActivity.IntentForResult pickPhoto(Activity activity, int opener, String title, int person) {
+        activity.findViewById(opener).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.dialog_text_title)).getText().toString());
+        dialog.findViewById(person).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 }
