@@ -48,7 +48,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -342,7 +341,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     startActivityForResult(cam, 1);
                     dialog.cancel();
                 } else if (type == 2) {
-                    Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(gallery, 2);
                 }
                 dialog.cancel();
@@ -357,7 +356,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     startActivityForResult(cam, 1);
                     dialog.cancel();
                 } else if (type == 2) {
-                    Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(gallery, 2);
                 }
                 dialog.cancel();
@@ -417,7 +416,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         person2button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(gallery, 2);
                 dialog.cancel();
             }
@@ -621,14 +620,14 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 AppData.secondPhoto = currentBitmap;
             }
         }
-        // Request code 2 comes from the gallery picker. If reading the URI throws, currentBitmap
-        // keeps its previous value, and that bitmap goes into the selected slot.
+        // Request code 2 comes from the gallery picker. If reading the URI throws, both slots keep
+        // the photos they had.
         if (requestCode == 2 && resultCode == RESULT_OK && null != data) {
             Uri uri = data.getData();
             try {
                 currentBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
             } catch (IOException e) {
-
+                return;
             }
             if (this.selectedPerson == 1) {
                 AppData.firstPhoto = currentBitmap;
@@ -638,7 +637,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         }
 
         // Both views are refreshed after every result, including cancelled ones, so they always
-        // mirror AppData.
+        // mirror AppData. A gallery read that failed changed nothing and returned above.
         this.photoView1.setImageBitmap(AppData.firstPhoto);
         this.photoView2.setImageBitmap(AppData.secondPhoto);
 
@@ -726,10 +725,18 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                         e2.printStackTrace();
                     }
                 }
+                // If the file can't be opened or closed, it is deleted and the editor stays open and
+                // says so, instead of showing a picture that isn't there.
                 try {
-                    currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(this.savedFile));
-                } catch (FileNotFoundException e3) {
+                    FileOutputStream out = new FileOutputStream(this.savedFile);
+                    currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                } catch (IOException e3) {
                     e3.printStackTrace();
+                    savedFile.delete();
+                    saveLayout.destroyDrawingCache();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Tells the media scanner about the new JPEG so it appears in the device gallery.
                 scanMediaFile(savedFile);
@@ -1136,12 +1143,16 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Clears the shared photo and clip-art state so the next editor starts empty.
+     * Clears the shared photo and clip-art state so the next editor starts empty, and lets go of
+     * instance so the closed editor isn't kept.
      */
     @Override
     protected void onDestroy() {
 
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         ClipArt1.current = null;
         AppData.secondPhoto = null;
         AppData.firstPhoto = null;

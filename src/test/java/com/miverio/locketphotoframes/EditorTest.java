@@ -115,6 +115,7 @@ public class EditorTest {
 
         ShadowActivity.IntentForResult pick = TestApp.pickPhoto(editor, R.id.gallery_lay, "Gallery", R.id.person1);
         assertEquals(2, pick.requestCode);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         Uri picked = Uri.parse("file:///sdcard/DCIM/picked.jpg");
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("Bitmap for " + picked, shadowOf(shown(view(R.id.img1))).getDescription());
@@ -280,9 +281,16 @@ public class EditorTest {
 
     @Test
     public void saveWritesTheFrameAsAJpegAndShowsIt() {
-        view(R.id.framlay).performClick();
-        view(R.id.save_lay).performClick();
         File folder = new File(android.os.Environment.getExternalStorageDirectory(), "Locket Photo Frames");
+        view(R.id.framlay).performClick();
+        // With its folder gone the image can't be written: the editor says so and opens no final screen.
+        assertTrue(folder.delete());
+        view(R.id.save_lay).performClick();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        assertTrue(folder.mkdirs());
+        view(R.id.save_lay).performClick();
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+lockets\\.jpg"));

@@ -109,6 +109,7 @@ public class MainScreenTest {
         MainActivity main = start();
         ShadowActivity.IntentForResult pick = TestApp.pickPhoto(main, R.id.card_gallery, "Gallery", R.id.person1);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         assertEquals(2, pick.requestCode);
 
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
