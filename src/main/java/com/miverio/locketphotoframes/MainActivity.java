@@ -85,10 +85,10 @@ public class MainActivity extends AppCompatActivity {
     NetworkChecker networkChecker;
     private Animation pulseAnim;
     boolean isOnline = false;
-    ImageView cameraImage,galleryImage,rateUsImage,rateUsIcon;
+    ImageView cameraImage,galleryImage,viewFilesImage,rateUsImage;
     File appFolder;
     int displayHeight, displayWidth;
-    int pickSource;
+    int selectedPerson;
     Toolbar toolbar;
     CardView cameraCard, galleryCard,viewFilesCard,rateUsCard;
     ImageView homeBgImage;
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
     private int dialogWidth;
     private int dialogHeight;
 
-    public static void No_Internet_Dialouge() {
+    public static void showNoInternetDialog() {
         AlertDialog.Builder alertDialogBuilder;
         if (Build.VERSION.SDK_INT >= 21) {
             alertDialogBuilder = new AlertDialog.Builder(appContext, android.R.style.Theme_Material_Dialog_Alert);
@@ -208,16 +208,16 @@ public class MainActivity extends AppCompatActivity {
         return allPacks;
     }
 
-    public static ArrayList<AppItem> loadUndowloadedApp(ArrayList<AppItem> tlist) {
+    public static ArrayList<AppItem> notInstalledApps(ArrayList<AppItem> apps) {
         ArrayList<AppItem> newList = new ArrayList<>();
-        if (tlist.size() > 0) {
-            for (int i = 0; i < tlist.size(); i++) {
-                String url = tlist.get(i).getAppUrl();
+        if (apps.size() > 0) {
+            for (int i = 0; i < apps.size(); i++) {
+                String url = apps.get(i).getAppUrl();
                 String[] tokens = url.split("=");
                 String packName = tokens[1];
                 Log.e("info ", "URl==>" + packName);
                 if (!AppData.installedPackageNames.contains(packName)) {
-                    newList.add(tlist.get(i));
+                    newList.add(apps.get(i));
                 }
             }
 
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
         return newList;
     }
 
-    public void diaolodmethod(final int source) {
+    public void choosePerson(final int source) {
         pickDialog = new Dialog(this);
         pickDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pickDialog.setContentView(R.layout.imagelay);
@@ -233,14 +233,14 @@ public class MainActivity extends AppCompatActivity {
         TextView text_title = (TextView) pickDialog.findViewById(R.id.dialog_text_title);
 
         RelativeLayout linear_Layout_title = (RelativeLayout) pickDialog.findViewById(R.id.linearlaytitle);
-        Button image = (Button) pickDialog.findViewById(R.id.person1);
-        Button video = (Button) pickDialog.findViewById(R.id.person2);
+        Button person1Button = (Button) pickDialog.findViewById(R.id.person1);
+        Button person2Button = (Button) pickDialog.findViewById(R.id.person2);
         Button cancel = (Button) pickDialog.findViewById(R.id.close);
 
-        image.getLayoutParams().width = displayWidth / 10;
-        image.getLayoutParams().height = displayWidth / 10;
-        video.getLayoutParams().width = displayWidth / 10;
-        video.getLayoutParams().height = displayWidth / 10;
+        person1Button.getLayoutParams().width = displayWidth / 10;
+        person1Button.getLayoutParams().height = displayWidth / 10;
+        person2Button.getLayoutParams().width = displayWidth / 10;
+        person2Button.getLayoutParams().height = displayWidth / 10;
         linear_Layout_title.getLayoutParams().height = displayHeight / 10;
 
 
@@ -258,10 +258,10 @@ public class MainActivity extends AppCompatActivity {
             text_title.setText("Gallery");
         }
 
-        image.setOnClickListener(new View.OnClickListener() {
+        person1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickSource = 1;
+                selectedPerson = 1;
                 if (source == 1) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, 1);
@@ -274,10 +274,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         });
-        video.setOnClickListener(new View.OnClickListener() {
+        person2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickSource = 2;
+                selectedPerson = 2;
                 if (source == 1) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, 1);
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
 
         LinearLayout layout552 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
         layout552.getLayoutParams().width = dialogWidth;
-        layout552.getLayoutParams().height = (int) ((dialogHeight / 12) * 6);
+        layout552.getLayoutParams().height = (dialogHeight / 12) * 6;
 
         RelativeLayout rlRelative = (RelativeLayout) exitDialog.findViewById(R.id.real12);
         rlRelative.getLayoutParams().width = dialogWidth;
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
 
         View view2 = exitDialog.findViewById(R.id.view2);
         view2.getLayoutParams().width = dialogWidth;
-        view2.getLayoutParams().height = (int) dialogHeight / 11;
+        view2.getLayoutParams().height = dialogHeight / 11;
 
         ImageView firstImage = (ImageView) exitDialog.findViewById(R.id.firstImage);
         firstImage.getLayoutParams().width = (dialogWidth / 3) - 20;
@@ -376,22 +376,22 @@ public class MainActivity extends AppCompatActivity {
 
         if (appList != null && appList.size() >= 4) {//download and show app images
             Glide.with(getApplicationContext())
-                    .load(appList.get(0).getImgUrl().toString())
+                    .load(appList.get(0).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(firstImage);
             Glide.with(getApplicationContext())
-                    .load(appList.get(1).getImgUrl().toString())
+                    .load(appList.get(1).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(secondImage);
             Glide.with(getApplicationContext())
-                    .load(appList.get(2).getImgUrl().toString())
+                    .load(appList.get(2).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(thirdImage);
             Glide.with(getApplicationContext())
-                    .load(appList.get(3).getImgUrl().toString())
+                    .load(appList.get(3).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(fourthImage);
@@ -464,9 +464,9 @@ public class MainActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     capturedBitmap = (Bitmap) data.getExtras().get("data");
-                    if (pickSource == 1){
+                    if (selectedPerson == 1){
                         AppData.firstPhoto = capturedBitmap;
-                    }else if (pickSource == 2){
+                    }else if (selectedPerson == 2){
                         AppData.secondPhoto = capturedBitmap;
                     }
                     pickDialog.cancel();
@@ -489,9 +489,9 @@ public class MainActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         return;
                     }
-                    if (pickSource == 1){
+                    if (selectedPerson == 1){
                         AppData.firstPhoto = capturedBitmap;
-                    }else if (pickSource == 2){
+                    }else if (selectedPerson == 2){
                         AppData.secondPhoto = capturedBitmap;
                     }
                     if (selectedImage == null) {
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity {
                 i.setData(Uri.parse("market://search?q=pub:Sample+Studio"));
                 startActivity(i);
             }else{
-                No_Internet_Dialouge();
+                showNoInternetDialog();
             }
 
         }
@@ -629,17 +629,17 @@ public class MainActivity extends AppCompatActivity {
 
         cameraImage = (ImageView) findViewById(R.id.camm);
         galleryImage = (ImageView) findViewById(R.id.gallery);
-        rateUsImage = (ImageView) findViewById(R.id.viewfiles);
-        rateUsIcon = (ImageView) findViewById(R.id.rateus);
+        viewFilesImage = (ImageView) findViewById(R.id.viewfiles);
+        rateUsImage = (ImageView) findViewById(R.id.rateus);
 
         cameraImage.getLayoutParams().height = (displayWidth * 15) / 100;
         cameraImage.getLayoutParams().width = (displayWidth * 15) / 100;
         galleryImage.getLayoutParams().height = (displayWidth * 15) / 100;
         galleryImage.getLayoutParams().width = (displayWidth * 15) / 100;
+        viewFilesImage.getLayoutParams().height = (displayWidth * 15) / 100;
+        viewFilesImage.getLayoutParams().width = (displayWidth * 15) / 100;
         rateUsImage.getLayoutParams().height = (displayWidth * 15) / 100;
         rateUsImage.getLayoutParams().width = (displayWidth * 15) / 100;
-        rateUsIcon.getLayoutParams().height = (displayWidth * 15) / 100;
-        rateUsIcon.getLayoutParams().width = (displayWidth * 15) / 100;
 
         AppData.installedPackageNames = getInstalledApps();
         if (isOnline){//initialize app lists and start download
@@ -660,7 +660,6 @@ public class MainActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);//title
         toolbar.setTitle("Locket Photo Frames");
         setSupportActionBar(toolbar);
-        getSupportActionBar();
         changeToolbarFont(toolbar, MainActivity.this);
 
         topLayout = (RelativeLayout) findViewById(R.id.top_layout);
@@ -701,14 +700,14 @@ public class MainActivity extends AppCompatActivity {
         galleryCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                diaolodmethod(2);
+                choosePerson(2);
             }
         });
 
         cameraCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                diaolodmethod(1);
+                choosePerson(1);
             }
         });
 
@@ -760,7 +759,6 @@ public class MainActivity extends AppCompatActivity {
             try {
                 if (appNodes != null) {
                     ArrayList<AppItem> previousApps = new ArrayList<>();
-                    previousApps.clear();
                     for (int i = 0; i < appNodes.getLength(); i++) {
                         Node fstNode = appNodes.item(i);
                         if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -773,7 +771,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         Log.e("apps", "" + appList.size());
                     }
-                    ArrayList<AppItem> newApps = loadUndowloadedApp(previousApps);
+                    ArrayList<AppItem> newApps = notInstalledApps(previousApps);
                     if (loadStage == 0){//backApps
                         if (newApps.size() >= 4){
                             appList.addAll(newApps);
