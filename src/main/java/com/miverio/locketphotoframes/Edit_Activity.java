@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -16,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -67,7 +65,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     ImageView photoView1, photoView2, photoOverlay1, photoOverlay2;
     Toolbar topToolbar;
     Bitmap currentBitmap;
-    RecyclerView framesList, fontList, regularColorList;
+    RecyclerView framesList, textColorList, regularColorList;
     FrameLayout frameContainer;
     Spinner fontSpinner, styleSpinner;
     RelativeLayout bottomLayout, framesPanel, textPanel, saveLayout;
@@ -127,7 +125,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     LinearLayout.LayoutParams row1Params, row3Params, row2Params,
             image1Params, image2Params;
     LinearLayout textFontLayout, textRegularLayout, fontLayout,
-            fontLayoutBelow, regularLayout, regularLayoutBelow, linearLayout, linearLayoutDummy;
+            fontLayoutBelow, regularLayout, regularLayoutBelow, photoLayout, overlayLayout;
     /**
      * Must have as many ids as tabLayouts has slots (5). The loop in onCreate walks
      * tabLayouts.length and indexes this array with the same counter.
@@ -297,7 +295,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      * code 2. These codes must match the checks in onActivityResult. The dialog is sized to
      * width/1.4 by height/3, so a 1080x1920 screen gives 771x640.
      */
-    public void diaolodmethod(final int type) {
+    public void choosePerson(final int type) {
         final Dialog dialog = new Dialog(Edit_Activity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.imagelay);
@@ -314,20 +312,18 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         Display display = ((WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        Double bdwidth = (double) outMetrics.widthPixels / 1.4;
-        Double bdheight = (double) outMetrics.heightPixels / 3.0;
-        dialog.getWindow().setLayout(bdwidth.intValue(), bdheight.intValue());
+        double dialogWidth = outMetrics.widthPixels / 1.4;
+        double dialogHeight = outMetrics.heightPixels / 3.0;
+        dialog.getWindow().setLayout((int) dialogWidth, (int) dialogHeight);
         person1button.getLayoutParams().width = screenWidth / 10;
         person1button.getLayoutParams().height = screenWidth / 10;
         person2button.getLayoutParams().width = screenWidth / 10;
         person2button.getLayoutParams().height = screenWidth / 10;
 
         if (type == 1) {
-            String s = "Camera";
-            title.setText(s);
+            title.setText("Camera");
         } else if (type == 2) {
-            String selectimage = "Gallery";
-            title.setText(selectimage);
+            title.setText("Gallery");
         }
 
         person1button.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +372,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      * argument only changes the title. selectedPerson is left as it was, so the result fills
      * whichever slot was chosen last.
      */
-    public void diaolodmethoddummy(final int person) {
+    public void chooseSource(final int person) {
         final Dialog dialog = new Dialog(Edit_Activity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.imagelaydummy);
@@ -389,20 +385,18 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         Display display = ((WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        Double bdwidth = (double) outMetrics.widthPixels / 1.4;
-        Double bdheight = (double) outMetrics.heightPixels / 3.0;
-        dialog.getWindow().setLayout(bdwidth.intValue(), bdheight.intValue());
+        double dialogWidth = outMetrics.widthPixels / 1.4;
+        double dialogHeight = outMetrics.heightPixels / 3.0;
+        dialog.getWindow().setLayout((int) dialogWidth, (int) dialogHeight);
         person1button.getLayoutParams().width = screenWidth / 10;
         person1button.getLayoutParams().height = screenWidth / 10;
         person2button.getLayoutParams().width = screenWidth / 10;
         person2button.getLayoutParams().height = screenWidth / 10;
 
         if (person == 1) {
-            String s = "Select person One";
-            title.setText(s);
+            title.setText("Select person One");
         } else if (person == 2) {
-            String selectimage = "Select person Two";
-            title.setText(selectimage);
+            title.setText("Select person Two");
         }
 
         person1button.setOnClickListener(new View.OnClickListener() {
@@ -613,10 +607,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             currentBitmap = (Bitmap) extras.get("data");
             Log.e("bitmap", currentBitmap + "");
             if (this.selectedPerson == 1) {
-                AppData.firstPhoto = null;
                 AppData.firstPhoto = currentBitmap;
             } else if (this.selectedPerson == 2) {
-                AppData.secondPhoto = null;
                 AppData.secondPhoto = currentBitmap;
             }
         }
@@ -654,19 +646,17 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Camera and gallery fall through to the tail, which resets the frames, text and save icons.
-     * The other tabs set all five icons themselves and return early. i starts as the plain gallery
-     * icon and is switched to the pressed one only for the gallery tab.
+     * The other tabs set all five icons themselves and return early. galleryIconId starts as the
+     * plain gallery icon and is switched to the pressed one only for the gallery tab.
      */
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        int i = R.mipmap.galleryedit;
-        ImageView imageView;
+        int galleryIconId = R.mipmap.galleryedit;
         switch (id) {
             case R.id.camera_lay:
-                diaolodmethod(1);
+                choosePerson(1);
                 cameraIcon.setImageResource(R.mipmap.campress);
-                imageView = galleryIcon;
                 break;
             case R.id.frames_lay:
                 cameraIcon.setImageResource(R.mipmap.camepress);
@@ -684,15 +674,14 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     framesPanel.setVisibility(View.VISIBLE);
                 }
                 textPanel.setVisibility(View.GONE);
-                StaggeredGridLayoutManager gallryLayoutManager2 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-                framesList.setLayoutManager(gallryLayoutManager2);
+                StaggeredGridLayoutManager framesLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+                framesList.setLayoutManager(framesLayoutManager);
                 framesList.setAdapter(frameAdapter);
                 return;
             case R.id.gallery_lay:
-                diaolodmethod(2);
+                choosePerson(2);
                 cameraIcon.setImageResource(R.mipmap.camepress);
-                imageView = galleryIcon;
-                i = R.mipmap.gallpress;
+                galleryIconId = R.mipmap.gallpress;
                 break;
             case R.id.save_lay:
                 cameraIcon.setImageResource(R.mipmap.camepress);
@@ -721,8 +710,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 if (!savedFile.exists()) {
                     try {
                         savedFile.createNewFile();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 // If the file can't be opened or closed, it is deleted and the editor stays open and
@@ -731,8 +720,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     FileOutputStream out = new FileOutputStream(this.savedFile);
                     currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     savedFile.delete();
                     saveLayout.destroyDrawingCache();
                     Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
@@ -784,22 +773,21 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 // Opening the text tab resets the text and its colour every time.
                 textInput.setText("Nova Labs");
                 textInput.setTextColor(Color.WHITE);
-                Edit_Activity.TextColorAdapter texttextColorAdapter = new Edit_Activity.TextColorAdapter(textColors);
-                StaggeredGridLayoutManager gallryLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-                new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
-                fontList.setLayoutManager(gallryLayoutManager);
-                fontList.setAdapter(texttextColorAdapter);
-                Log.e("recycle", texttextColorAdapter.getItemCount() + "");
-                Log.e("recycle", fontList.getChildCount() + "");
-                Edit_Activity.ColorAdapter colorAdapter2 = new Edit_Activity.ColorAdapter(paletteColors);
-                StaggeredGridLayoutManager gallryLayoutManager3 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-                regularColorList.setLayoutManager(gallryLayoutManager3);
-                regularColorList.setAdapter(colorAdapter2);
+                TextColorAdapter textColorAdapter = new TextColorAdapter(textColors);
+                StaggeredGridLayoutManager textColorLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+                textColorList.setLayoutManager(textColorLayoutManager);
+                textColorList.setAdapter(textColorAdapter);
+                Log.e("recycle", textColorAdapter.getItemCount() + "");
+                Log.e("recycle", textColorList.getChildCount() + "");
+                ColorAdapter paletteAdapter = new ColorAdapter(paletteColors);
+                StaggeredGridLayoutManager paletteLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+                regularColorList.setLayoutManager(paletteLayoutManager);
+                regularColorList.setAdapter(paletteAdapter);
                 return;
             default:
                 return;
         }
-        imageView.setImageResource(i);
+        galleryIcon.setImageResource(galleryIconId);
         framesIcon.setImageResource(R.drawable.ic_filter_frames_pink_100_48dp);
         textIcon.setImageResource(R.drawable.ic_title_pink_100_48dp);
         saveIcon.setImageResource(R.mipmap.save);
@@ -912,8 +900,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 return true;
             }
         });
-        linearLayout = (LinearLayout) findViewById(R.id.linear_lay);
-        linearLayoutDummy = (LinearLayout) findViewById(R.id.linear_laydummy);
+        photoLayout = (LinearLayout) findViewById(R.id.linear_lay);
+        overlayLayout = (LinearLayout) findViewById(R.id.linear_laydummy);
 
         cameraIcon = (ImageView) findViewById(R.id.cam);
         galleryIcon = (ImageView) findViewById(R.id.gallery);
@@ -1050,7 +1038,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             tabLayouts[i] = (LinearLayout) findViewById(tabIds[i]);
             tabLayouts[i].setOnClickListener(this);
         }
-        fontList = (RecyclerView) findViewById(R.id.recycle_font);
+        textColorList = (RecyclerView) findViewById(R.id.recycle_font);
         regularColorList = (RecyclerView) findViewById(R.id.recycletext_regular);
         framesList = (RecyclerView) findViewById(R.id.recycle);
         textInput = (EditText) findViewById(R.id.editext);
@@ -1123,12 +1111,12 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             public void onClick(View view, final int position) {
                 selectedFrame = position;
                 if (selectedFrame == 3) {
-                    linearLayoutDummy.setVisibility(View.VISIBLE);
-                    linearLayout.setVisibility(View.GONE);
+                    overlayLayout.setVisibility(View.VISIBLE);
+                    photoLayout.setVisibility(View.GONE);
 
                 } else {
-                    linearLayoutDummy.setVisibility(View.GONE);
-                    linearLayout.setVisibility(View.VISIBLE);
+                    overlayLayout.setVisibility(View.GONE);
+                    photoLayout.setVisibility(View.VISIBLE);
                 }
                 framechange(selectedFrame);
                 frameContainer.setBackgroundResource(frameDrawables[selectedFrame]);
@@ -1248,8 +1236,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void onBindViewHolder(final TextColorViewHolder t, final int pos) {
-            fontList.findViewHolderForAdapterPosition(pos);
-
             if (t != null) {
                 t.itemView.findViewById(R.id.imagegall).setVisibility(View.VISIBLE);
 
@@ -1283,9 +1269,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         @Override
         public TextColorViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             LayoutInflater inflater = (LayoutInflater) Edit_Activity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view2 = inflater.inflate(R.layout.filtergal_xml, parent, false);
-            TextColorViewHolder view2Holder = new TextColorViewHolder(view2);
-            return view2Holder;
+            View view = inflater.inflate(R.layout.filtergal_xml, parent, false);
+            return new TextColorViewHolder(view);
         }
 
         public class TextColorViewHolder extends RecyclerView.ViewHolder {
@@ -1314,10 +1299,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             inflater = (LayoutInflater) Edit_Activity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view2 = inflater.inflate(R.layout.filtergal_xml, parent, false);
-            FrameViewHolder view2Holder = new FrameViewHolder(view2);
-
-            return view2Holder;
+            View view = inflater.inflate(R.layout.filtergal_xml, parent, false);
+            return new FrameViewHolder(view);
         }
 
         /**
@@ -1334,8 +1317,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 f.imageView.setImageResource(frameDrawables[pos]);
 
             } catch (Exception e) {
-                BitmapFactory.Options opt = new BitmapFactory.Options();
-                opt.inSampleSize = 4;
                 f.imageView.setImageResource(frameDrawables[pos]);
             }
             f.imageView.setId(pos);
@@ -1415,9 +1396,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public ColorViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.filtergal_xml, parent, false);
-            ColorViewHolder view2Holder = new ColorViewHolder(view2);
-            return view2Holder;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.filtergal_xml, parent, false);
+            return new ColorViewHolder(view);
         }
 
         public class ColorViewHolder extends RecyclerView.ViewHolder {
