@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, 1);
                 } else if (source == 2) {
-                    Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 2);
                 }
 
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, 1);
                 } else if (source == 2) {
-                    Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 2);
                 }
             }
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermissions()) {
                 setViews();
             }
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity {
                         if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
                             Element fstElmnt = (Element) fstNode;
                             AppItem newItem = new AppItem();
-                            newItem.setAppName(MainActivity.getXmlValue("name", fstElmnt));
+                            newItem.setAppName(getXmlValue("name", fstElmnt));
                             newItem.setAppUrl(getXmlValue("url", fstElmnt));
                             newItem.setImgUrl(getXmlValue("image", fstElmnt));
                             previousApps.add(newItem);
